@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity
     Button butnLoadMore;
     DrawerLayout drawerLayout;
     AdView adViewTop;
+    RecyclerItemClickListeners subCategoryClickListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,13 +96,10 @@ public class MainActivity extends AppCompatActivity
         recyclerViewHome.setNestedScrollingEnabled(false);
 
         int widthScreen = getResources().getDisplayMetrics().widthPixels;
-        // Screens wider than 1500 pixels in landscape get two staggered columns; screens of 1500
-        // pixels or less get a single vertical list.
-        if(widthScreen > 1500)
-        {
-            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-                recyclerViewHome.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        }
+        // Screens wider than 1500 pixels in landscape get two staggered columns; all others, wide
+        // portrait screens included, get a single vertical list.
+        if(widthScreen > 1500 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+            recyclerViewHome.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         else
             recyclerViewHome.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
@@ -311,7 +309,10 @@ public class MainActivity extends AppCompatActivity
                                 // is otherwise lost when a new adapter is set.
                                 recyclerViewSubCategory.getLayoutManager().scrollToPosition(TNewsStorageClass.getPositionTitle());
 
-                                recyclerViewSubCategory.addOnItemTouchListener(new RecyclerItemClickListeners(MainActivity.this, recyclerViewSubCategory, new RecyclerItemClickListeners.OnItemClickListener()
+                                // The listener of the previous sub-pages goes, or a tap would
+                                // also load a sub-page of the page chosen before.
+                                recyclerViewSubCategory.removeOnItemTouchListener(subCategoryClickListener);
+                                recyclerViewSubCategory.addOnItemTouchListener(subCategoryClickListener = new RecyclerItemClickListeners(MainActivity.this, recyclerViewSubCategory, new RecyclerItemClickListeners.OnItemClickListener()
                                 {
                                     @Override
                                     public void onItemClick(View view, int position)

@@ -321,9 +321,9 @@ public class NewsDisplayActivity extends AppCompatActivity {
         {
             // The dialog is dismissed on every path below: null body, normal response and failure.
             final ProgressDialog progressDialog = ProgressDialog.show(this, "", "Please wait while we Submit Your Comment",false);
-            // Comment submission uses Retrofit with its own fixed base URL, not
+            // Comment submission uses Retrofit on the same base URL as the Volley calls,
             // TNewsStorageClass.getBaseUrl().
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://www.news-portal.example/").addConverterFactory(GsonConverterFactory.create()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(TNewsStorageClass.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).build();
             TNCNewsInterface tncNewsInterface = retrofit.create(TNCNewsInterface.class);
             // "comments" picks the server operation; the comment is tied to topicId.
             Call<submitCommentPogo> commentPogoCall = tncNewsInterface.submitComment("comments",topicId,mNameSC, mEmailSC, mCommentSC);

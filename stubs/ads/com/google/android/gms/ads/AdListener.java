@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: there is no ad network, so no ad
+// ever loads. Only the members that the app calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}

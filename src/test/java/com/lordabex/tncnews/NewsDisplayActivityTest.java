@@ -63,19 +63,17 @@ public class NewsDisplayActivityTest extends PortalTest {
 
     @Test
     public void relatedItemsOpenTheirScreenOnceTheInterstitialFails() throws Exception {
-        open(0);
-        waitFor(() -> activity.recyclerViewRecentDisplay.findViewHolderForAdapterPosition(1) != null);
-        tap(activity.recyclerViewRecentDisplay, 0);
-        waitFor(() -> activity.isFinishing());
-        assertEquals(NewsDisplayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("22", TNewsStorageClass.getObject().getString("id"));
+        tapRelated(0, NewsDisplayActivity.class, "22");
+        tapRelated(1, NewsVideoDisplayActivity.class, "19");
+    }
 
+    private void tapRelated(int position, Class<?> screen, String id) throws Exception {
         open(0);
         waitFor(() -> activity.recyclerViewRecentDisplay.findViewHolderForAdapterPosition(1) != null);
-        tap(activity.recyclerViewRecentDisplay, 1);
+        tap(activity.recyclerViewRecentDisplay, position);
         waitFor(() -> activity.isFinishing());
-        assertEquals(NewsVideoDisplayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("19", TNewsStorageClass.getObject().getString("id"));
+        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(id, TNewsStorageClass.getObject().getString("id"));
     }
 
     @Test

@@ -36,7 +36,7 @@ public abstract class PortalTest {
 
     @BeforeClass
     public static void startPortal() throws Exception {
-        portal = new PortalServer(PortalServer.DATA);
+        portal = new PortalServer(System.getProperty("portal.data", PortalServer.DATA));
     }
 
     @AfterClass

@@ -101,7 +101,7 @@ public class PortalServer {
                 for (int i = 0; i < subPages.length(); i++)
                     if (subPages.getJSONObject(i).getString("pageid").equals(pageId))
                         found.put(subPages.getJSONObject(i));
-                return reply(found.length() > 0 ? "success" : "failure", "No Sub Pages", found);
+                return list(found, "No Sub Pages");
             case "topnews":
             case "pagesdata":
             case "videos":
@@ -125,7 +125,7 @@ public class PortalServer {
                     if (take)
                         found.put(item);
                 }
-                return reply(found.length() > 0 ? "success" : "failure", "No News Found", found);
+                return list(found, "No News Found");
             case "showcomments":
                 JSONArray comments = data.getJSONObject("comments").optJSONArray(id);
                 if (comments == null || comments.length() == 0)
@@ -139,12 +139,15 @@ public class PortalServer {
                 return reply("success", "Comment Submitted Successfully", found);
             case "contentgallery":
                 JSONArray gallery = data.getJSONObject("gallery").optJSONArray(id);
-                if (gallery == null)
-                    return reply("failure", "No Images", found);
-                return reply("success", "", gallery);
+                return list(gallery == null ? found : gallery, "No Images");
             default:
                 return reply("failure", "Unknown method", found);
         }
+    }
+
+    /** The entries found, or another status with the message when there are none. */
+    private static JSONObject list(JSONArray found, String none) throws JSONException {
+        return found.length() > 0 ? reply("success", "", found) : reply("failure", none, found);
     }
 
     private static JSONObject reply(String status, String message, JSONArray array) throws JSONException {

@@ -84,8 +84,7 @@ public class MainActivityTest extends PortalTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
+        runFor(500);
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         assertTrue(portal.requests.isEmpty());
     }

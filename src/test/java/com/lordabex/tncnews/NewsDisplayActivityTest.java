@@ -110,8 +110,7 @@ public class NewsDisplayActivityTest extends PortalTest {
         assertEquals("https://www.news-portal.example/news/26", share.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
-        long until = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > until);
+        runFor(300);
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

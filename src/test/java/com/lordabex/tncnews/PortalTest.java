@@ -68,6 +68,12 @@ public abstract class PortalTest {
         assertTrue(condition.call());
     }
 
+    /** Runs the main looper, its clock moving, for this many milliseconds. */
+    static void runFor(long millis) throws Exception {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     /** The last form posted with this mname, or null. */
     static Map<String, String> lastPost(String mname) {
         Map<String, String> last = null;

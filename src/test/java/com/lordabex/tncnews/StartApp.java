@@ -24,8 +24,7 @@ public class StartApp extends PortalTest {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> count(activity.recyclerViewHome) == 20 && activity.listViewNavigation.getAdapter() != null);
         // Lets Picasso's images arrive and the screen lay itself out.
-        long until = System.currentTimeMillis() + 2000;
-        waitFor(() -> System.currentTimeMillis() > until);
+        runFor(2000);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 public class InfoActivity extends AppCompatActivity {
 
     RecyclerView recyclerViewAbout;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,7 @@ public class InfoActivity extends AppCompatActivity {
 
         recyclerViewAbout = findViewById(R.id.recyclerViewAbout);
         recyclerViewAbout.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        requestQueue = Volley.newRequestQueue(this);
         readAbout();
     }
 
@@ -67,7 +70,7 @@ public class InfoActivity extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -75,5 +78,11 @@ public class InfoActivity extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home)
             super.onBackPressed();
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -53,6 +53,8 @@ public class MainActivity extends AppCompatActivity
     DrawerLayout drawerLayout;
     AdView adViewTop;
     RecyclerItemClickListeners subCategoryClickListener;
+    // All requests of this screen go on one queue, stopped in onDestroy.
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +106,7 @@ public class MainActivity extends AppCompatActivity
             recyclerViewHome.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         recyclerViewHome.setHasFixedSize(true);
+        requestQueue = Volley.newRequestQueue(this);
 
         // All three requests are sent only when a network is available; otherwise an error is
         // shown and the drawer and lists stay empty.
@@ -213,7 +216,10 @@ public class MainActivity extends AppCompatActivity
             new Response.ErrorListener()
             {
                 @Override
-                public void onErrorResponse(VolleyError error) { }
+                public void onErrorResponse(VolleyError error)
+                {
+                    TNewsStorageClass.displayError(MainActivity.this);
+                }
             })
             {
             @Override
@@ -225,7 +231,6 @@ public class MainActivity extends AppCompatActivity
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -285,8 +290,9 @@ public class MainActivity extends AppCompatActivity
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // The news asked for before is cancelled, so a late reply can't replace the news chosen now.
+        requestQueue.cancelAll("news");
+        requestQueue.add(stringRequest).setTag("news");
     }
 
     private void checkSubCategory()
@@ -371,8 +377,9 @@ public class MainActivity extends AppCompatActivity
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // Likewise for the sub-pages of a page chosen before.
+        requestQueue.cancelAll("subpages");
+        requestQueue.add(stringRequest).setTag("subpages");
     }
 
     //Create Search and Info in action bar
@@ -406,5 +413,12 @@ public class MainActivity extends AppCompatActivity
             drawerLayout.closeDrawer(Gravity.START);
         else
             super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

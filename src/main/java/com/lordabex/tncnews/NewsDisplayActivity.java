@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -65,6 +66,8 @@ public class NewsDisplayActivity extends AppCompatActivity {
     AdView adViewTop;
     private InterstitialAd mInterstitialAd;
     AdView adViewBottom, adViewMiddle;
+    // All requests of this screen go on one queue, stopped in onDestroy.
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +80,8 @@ public class NewsDisplayActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         layout = findViewById(R.id.layoutComment);
+        // The form starts hidden, so its shared open/closed state starts closed as well.
+        TNewsStorageClass.setButtonClick(0);
         mName = findViewById(R.id.nameComment);
         mEmail = findViewById(R.id.emailComment);
         mComment = findViewById(R.id.textComment);
@@ -109,19 +114,21 @@ public class NewsDisplayActivity extends AppCompatActivity {
         detNewsImagesRecycler = findViewById(R.id.detNewsImagesRecycler);
         detNewsImagesRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL, false));
         detNewsImagesRecycler.setHasFixedSize(true);
+        requestQueue = Volley.newRequestQueue(this);
 
         try {
             Picasso.get().load(object.getString("image")).into(imageViewDisplay, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
                     progressBar.setVisibility(View.GONE);
-                    // The scale type changes only after a successful load; on error the progress
-                    // bar and the original image stay as they are.
+                    // The scale type changes only after a successful load; on error only the
+                    // progress bar goes and the original image stays as it is.
                     imageViewDisplay.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 @Override
                 public void onError(Exception e) {
+                    progressBar.setVisibility(View.GONE);
                 }
             });
 
@@ -228,8 +235,7 @@ public class NewsDisplayActivity extends AppCompatActivity {
                 return mapString;
             }
         };
-        // Each request builds its own RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void methodShare(View view) {
@@ -353,6 +359,7 @@ public class NewsDisplayActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<submitCommentPogo> call, @NonNull Throwable t) {
                     progressDialog.dismiss();
+                    TNewsStorageClass.displayError(NewsDisplayActivity.this);
                 }
             });
         }
@@ -399,7 +406,7 @@ public class NewsDisplayActivity extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void enterComment(View view) {
@@ -476,7 +483,7 @@ public class NewsDisplayActivity extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -520,6 +527,7 @@ public class NewsDisplayActivity extends AppCompatActivity {
         if (adViewMiddle != null) {
             adViewMiddle.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 }

@@ -47,6 +47,8 @@ public class SearchActivity extends AppCompatActivity {
      */
     String search="news";
     AdView adViewTop,adViewBottom;
+    // All searches go on one queue, stopped in onDestroy.
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +71,7 @@ public class SearchActivity extends AppCompatActivity {
         butnLoadMore = (Button)findViewById(R.id.butnLoadMore);
         recyclerViewSearch.setLayoutManager(new GridLayoutManager(this,2));
         recyclerViewSearch.setNestedScrollingEnabled(false);
+        requestQueue = Volley.newRequestQueue(this);
         searchInformation(search);
 
         searchView.setIconifiedByDefault(false);
@@ -84,8 +87,8 @@ public class SearchActivity extends AppCompatActivity {
                 // Queries are lowercased before sending, and a new query goes back to the 20-item
                 // page size.
                 search = query.toLowerCase();
-                searchInformation(search);
                 TNewsStorageClass.setPageCountSearch(20);
+                searchInformation(search);
                 // Returning true marks the submit as handled by this listener.
                 return true;
             }
@@ -169,7 +172,6 @@ public class SearchActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(SearchActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -220,6 +222,7 @@ public class SearchActivity extends AppCompatActivity {
         if (adViewBottom != null) {
             adViewBottom.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 }

@@ -16,10 +16,13 @@ import com.lordabex.tncnews.TNewsStoragePack.TNewsStorageClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import portal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,10 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends PortalTest {
 
+    ActivityController<MainActivity> screen;
     MainActivity activity;
 
     private void start() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = (screen = Robolectric.buildActivity(MainActivity.class).setup()).get();
         waitFor(() -> count(activity.recyclerViewHome) == 20 && activity.listViewNavigation.getAdapter() != null
                 && activity.recyclerViewSubCategory.getVisibility() == View.GONE);
     }
@@ -87,6 +91,15 @@ public class MainActivityTest extends PortalTest {
         runFor(500);
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         assertTrue(portal.requests.isEmpty());
+    }
+
+    @Test
+    public void anUnreachablePortalIsTold() throws Exception {
+        PortalServer stopped = new PortalServer(PortalServer.DATA);
+        TNewsStorageClass.setBaseUrl(stopped.url());
+        stopped.stop();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -153,6 +166,7 @@ public class MainActivityTest extends PortalTest {
         assertEquals("40", lastPost("topnews").get("pgct"));
         assertEquals(View.VISIBLE, activity.textViewMoreData.getVisibility());
         assertEquals(View.GONE, activity.butnLoadMore.getVisibility());
+        destroyStopsItsQueue(screen);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.lordabex.tncnews.TNewsStoragePack.TNewsStorageClass;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NewsDisplayActivityTest extends PortalTest {
 
+    ActivityController<NewsDisplayActivity> screen;
     NewsDisplayActivity activity;
 
     /** Opens the article of a row of the home feed, as a tap on it does. */
@@ -28,7 +30,7 @@ public class NewsDisplayActivityTest extends PortalTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> count(main.recyclerViewHome) == 20);
         row(main.recyclerViewHome, position).performClick();
-        activity = Robolectric.buildActivity(NewsDisplayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        activity = (screen = Robolectric.buildActivity(NewsDisplayActivity.class, shadowOf(main).getNextStartedActivity()).setup()).get();
     }
 
     private static Bitmap bitmap(ImageView imageView) {
@@ -50,6 +52,7 @@ public class NewsDisplayActivityTest extends PortalTest {
         waitFor(() -> bitmap(galleryImage) != null);
         tap(activity.detNewsImagesRecycler, 1);
         waitFor(() -> bitmap(activity.imageViewDisplay) == bitmap(galleryImage));
+        destroyStopsItsQueue(screen);
     }
 
     @Test

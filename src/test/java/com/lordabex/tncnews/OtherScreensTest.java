@@ -1,11 +1,13 @@
 package com.lordabex.tncnews;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +27,8 @@ public class OtherScreensTest extends PortalTest {
     public void searchShowsNewsAtOnceThenEachQueryAndLoadsMore() throws Exception {
         startMain();
         shadowOf(main).clickMenuItem(R.id.action_search);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        SearchActivity search = screen.get();
         waitFor(() -> count(search.recyclerViewSearch) == 20);
         assertEquals("news", lastPost("search").get("search"));
         assertEquals(View.VISIBLE, search.butnLoadMore.getVisibility());
@@ -43,16 +46,26 @@ public class OtherScreensTest extends PortalTest {
         waitFor(() -> search.textNoNews.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.recyclerViewSearch.getVisibility());
         assertEquals("No News Found", ShadowToast.getTextOfLatestToast());
+        destroyStopsItsQueue(screen);
     }
 
     @Test
     public void infoListsThePortalsAboutEntries() throws Exception {
         startMain();
         shadowOf(main).clickMenuItem(R.id.action_info);
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> count(info.recyclerViewAbout) == 2 && info.recyclerViewAbout.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("About Us", ((TextView) row(info.recyclerViewAbout, 0).findViewById(R.id.textViewTitle)).getText().toString());
-        assertEquals(View.GONE, row(info.recyclerViewAbout, 1).findViewById(R.id.imageViewNews).getVisibility());
+        ActivityController<InfoActivity> screen = Robolectric.buildActivity(InfoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        RecyclerView about = screen.get().recyclerViewAbout;
+        waitFor(() -> count(about) == 2 && about.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("About Us", ((TextView) row(about, 0).findViewById(R.id.textViewTitle)).getText().toString());
+        View contact = row(about, 1);
+        assertEquals(View.GONE, contact.findViewById(R.id.textViewTitle).getVisibility());
+        assertEquals(View.GONE, contact.findViewById(R.id.imageViewNews).getVisibility());
+
+        // A row without title or picture, reused for one with both, shows them again.
+        about.getAdapter().bindViewHolder(about.findViewHolderForAdapterPosition(1), 0);
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.textViewTitle).getVisibility());
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.imageViewNews).getVisibility());
+        destroyStopsItsQueue(screen);
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.lordabex.tncnews.TNewsStoragePack.TNewsStorageClass;
 import com.squareup.picasso.PicassoProvider;
 
@@ -15,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +75,19 @@ public abstract class PortalTest {
     static void runFor(long millis) throws Exception {
         long until = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    /** The running threads of all Volley request queues. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof CacheDispatcher || thread instanceof NetworkDispatcher).count();
+    }
+
+    /** Destroys the screen and waits until its one queue's five threads (cache and four network) end. */
+    static void destroyStopsItsQueue(ActivityController<?> screen) throws Exception {
+        long running = volleyThreads();
+        screen.destroy();
+        waitFor(() -> volleyThreads() == running - 5);
     }
 
     /** The last form posted with this mname, or null. */

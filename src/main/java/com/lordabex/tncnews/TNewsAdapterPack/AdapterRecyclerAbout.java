@@ -40,15 +40,18 @@ public class AdapterRecyclerAbout extends RecyclerView.Adapter<AdapterRecyclerAb
         try {
             JSONObject jsonObject = array.getJSONObject(i);
 
-            // An empty title or content hides its view instead of showing a blank line.
+            // An empty title or content hides its view instead of showing a blank line; a reused
+            // row shows it again for an entry that has one.
             if(jsonObject.getString("title").equals("")){
                 myHolder.textViewTitle.setVisibility(View.GONE);
             }else {
+                myHolder.textViewTitle.setVisibility(View.VISIBLE);
                 myHolder.textViewTitle.setText(jsonObject.getString("title"));
             }
             if (jsonObject.getString("content").equals("")){
                 myHolder.textViewContent.setVisibility(View.GONE);
             }else {
+                myHolder.textViewContent.setVisibility(View.VISIBLE);
                 myHolder.textViewContent.setText(TNewsStorageClass.getContent(jsonObject.getString("content")));
             }
             // The literal "No Image" marks an item without a picture. Any other value is loaded as
@@ -56,6 +59,7 @@ public class AdapterRecyclerAbout extends RecyclerView.Adapter<AdapterRecyclerAb
             if (jsonObject.getString("image").equals("No Image")){
                 myHolder.imageViewNews.setVisibility(View.GONE);
             }else {
+                myHolder.imageViewNews.setVisibility(View.VISIBLE);
                 Picasso.get().load(jsonObject.getString("image")).into(myHolder.imageViewNews);
                 myHolder.imageViewNews.setScaleType(ImageView.ScaleType.FIT_XY);
             }

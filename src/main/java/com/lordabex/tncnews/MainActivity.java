@@ -61,16 +61,16 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
 
-        recyclerViewSubCategory = (RecyclerView) findViewById(R.id.recyclerViewSubCategory);
+        recyclerViewSubCategory = findViewById(R.id.recyclerViewSubCategory);
         recyclerViewSubCategory.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerViewSubCategory.setHasFixedSize(true);
 
-        textViewTitleCategory = (TextView) findViewById(R.id.textViewTitleCategory);
-        textViewMoreData = (TextView)findViewById(R.id.textViewMoreData);
-        butnLoadMore = (Button)findViewById(R.id.butnLoadMore);
+        textViewTitleCategory = findViewById(R.id.textViewTitleCategory);
+        textViewMoreData = findViewById(R.id.textViewMoreData);
+        butnLoadMore = findViewById(R.id.butnLoadMore);
         butnLoadMore.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
@@ -92,9 +92,9 @@ public class MainActivity extends AppCompatActivity
         // current open or closed state.
         toggle.syncState();
 
-        listViewNavigation = (ListView) findViewById(R.id.listViewNavigation);
+        listViewNavigation = findViewById(R.id.listViewNavigation);
 
-        recyclerViewHome = (RecyclerView) findViewById(R.id.recyclerViewHome);
+        recyclerViewHome = findViewById(R.id.recyclerViewHome);
         recyclerViewHome.setNestedScrollingEnabled(false);
 
         int widthScreen = getResources().getDisplayMetrics().widthPixels;
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity
         // The Mobile Ads SDK is initialised with the app id before the banner requests its ad.
         MobileAds.initialize(this, getString(R.string.app_id));
 
-        adViewTop = (AdView) findViewById(R.id.adViewTop);
+        adViewTop = findViewById(R.id.adViewTop);
         AdRequest adRequest = new AdRequest.Builder().build();
         adViewTop.loadAd(adRequest);
     }

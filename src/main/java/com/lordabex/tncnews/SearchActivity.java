@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -54,7 +53,7 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        setSupportActionBar((Toolbar)findViewById(R.id.toolBar));
+        setSupportActionBar(findViewById(R.id.toolBar));
 
         // The page count is kept in static storage. Resetting it only on a fresh start lets a
         // recreated activity keep the size it had already loaded.
@@ -65,10 +64,10 @@ public class SearchActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        searchView = (SearchView)findViewById(R.id.searchView);
-        textNoNews = (TextView)findViewById(R.id.textNoNews);
-        recyclerViewSearch = (RecyclerView)findViewById(R.id.searchRecycler);
-        butnLoadMore = (Button)findViewById(R.id.butnLoadMore);
+        searchView = findViewById(R.id.searchView);
+        textNoNews = findViewById(R.id.textNoNews);
+        recyclerViewSearch = findViewById(R.id.searchRecycler);
+        butnLoadMore = findViewById(R.id.butnLoadMore);
         recyclerViewSearch.setLayoutManager(new GridLayoutManager(this,2));
         recyclerViewSearch.setNestedScrollingEnabled(false);
         requestQueue = Volley.newRequestQueue(this);

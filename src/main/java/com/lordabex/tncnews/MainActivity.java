@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity
                             // pages and pageId are kept parallel: index 0 is the fixed Home entry,
                             // the last index is the fixed Videos entry, and both fixed entries
                             // carry page id "0".
-                            ArrayList<String> pages = new ArrayList<>();
+                            final ArrayList<String> pages = new ArrayList<>();
                             final ArrayList<String> pageId = new ArrayList<>();
                             pages.add("Home");
                             pageId.add("0");
@@ -165,7 +165,6 @@ public class MainActivity extends AppCompatActivity
                             else
                                 textViewTitleCategory.setText(TNewsStorageClass.getPageTitleHome());
 
-                            final ArrayList<String> finalPages = pages;
                             listViewNavigation.setOnItemClickListener(new AdapterView.OnItemClickListener()
                             {
                                 @Override
@@ -176,8 +175,8 @@ public class MainActivity extends AppCompatActivity
                                     // 20, so the new page starts from its first batch.
                                     TNewsStorageClass.setSPageIdHome("0");
                                     TNewsStorageClass.setPageCountHome(20);
-                                    TNewsStorageClass.setPageTitleHome(finalPages.get(position));
-                                    textViewTitleCategory.setText(finalPages.get(position));
+                                    TNewsStorageClass.setPageTitleHome(pages.get(position));
+                                    textViewTitleCategory.setText(pages.get(position));
                                     // The drawer position picks the method name: position 0 uses
                                     // topnews, the last position uses videos, and every position
                                     // between uses pagesdata.

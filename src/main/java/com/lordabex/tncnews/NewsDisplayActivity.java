@@ -247,12 +247,11 @@ public class NewsDisplayActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String strShareNews = url;
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         // When the task is reset, the activity started by this intent is cleared from it.
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, strShareNews);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, url);
         // Request code 12 must match the check in onActivityResult. The result code is not checked
         // there, so the interstitial follows even a cancelled share.
         startActivityForResult(Intent.createChooser(shareIntent, "Share this News with Friends"),12);
